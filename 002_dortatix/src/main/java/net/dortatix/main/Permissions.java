@@ -219,11 +219,11 @@ public class Permissions {
             for(Player player : players) {
                 this.setupBusinessPermissions(player);
             }
-            Bukkit.getPluginManager().getPlugin("").getLogger()
+            Bukkit.getPluginManager().getPlugin("MCE").getLogger()
                 .info("\033[1m" + "\033[32m" + "Business permission reload has complete!"
                     + "\033[0m");
         } catch(Exception e) {
-            Bukkit.getPluginManager().getPlugin("").getLogger().info(
+            Bukkit.getPluginManager().getPlugin("MCE").getLogger().info(
                 "\033[1m" + "\033[31m" + "Business permission reload has failed!" + "\033[0m"
             );
         }

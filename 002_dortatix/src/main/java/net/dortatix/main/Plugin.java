@@ -107,7 +107,7 @@ public class Plugin extends JavaPlugin {
      * Loads into the program all commands that are used for the plugin
      */
     private void registerCommands() {
-        super.getCommand("")
+        super.getCommand("mce")
             .setExecutor(new net.dortatix.main.command.CommandManager(this, sql, mcePerms, plots));
     }
 

@@ -32,6 +32,15 @@ public class CheckAvailability {
 		}
 	}
 	
+	public static boolean checkArgs(CommandSender sender, String[] args, int[] argsLength){
+		if(!(args.length >= argsLength[0] && args.length <= argsLength[1])){
+			sender.sendMessage(ChatColor.RED + "Error in syntax. Check MCEconomics help to find out how to use this command.");
+			return true;
+		} else {
+			return false;
+		}
+	}
+	
 	/**
 	 * returns true if args is not within the specified range.
 	 * @param sender

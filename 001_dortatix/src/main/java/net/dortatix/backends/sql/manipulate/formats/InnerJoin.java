@@ -26,13 +26,13 @@ public class InnerJoin
             final String[] temp = this.key.split("_");
             final String fieldRelatedToKey = temp[1];
             final String driver = DriverManager.getDriver(this.con.getMetaData().getURL()).getClass().getName();
-            if (driver.equals("")) {
-                return new StringBuilder("INNER JOIN `").append(this.tableB).append("").append(this.tableA).append(".").append(this.key).append("=").append(this.tableB).append(".").append(fieldRelatedToKey).toString();
+            if (driver.equals("com.mysql.jdbc.Driver")) {
+                return new StringBuilder("INNER JOIN `").append(this.tableB).append("` ON ").append(this.tableA).append(".").append(this.key).append("=").append(this.tableB).append(".").append(fieldRelatedToKey).toString();
             }
-            return new StringBuilder("JOIN ").append(this.tableB).append("").append(this.tableA).append(".").append(this.key).append("=").append(this.tableB).append(".").append(fieldRelatedToKey).toString();
+            return new StringBuilder("JOIN ").append(this.tableB).append(" ON ").append(this.tableA).append(".").append(this.key).append("=").append(this.tableB).append(".").append(fieldRelatedToKey).toString();
         }
         catch (SQLException e) {
-            Bukkit.getPluginManager().getPlugin("").getLogger().severe(ExceptionUtils.getStackTrace(e));
+            Bukkit.getPluginManager().getPlugin("MCE").getLogger().severe(ExceptionUtils.getStackTrace(e));
             e.printStackTrace();
             return null;
         }

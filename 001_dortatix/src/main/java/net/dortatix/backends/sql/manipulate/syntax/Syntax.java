@@ -15,7 +15,7 @@ public interface Syntax
     static Syntax init(final Connection con) {
         try {
             final String driver = DriverManager.getDriver(con.getMetaData().getURL()).getClass().getName();
-            if (driver.equals("")) {
+            if (driver.equals("com.mysql.jdbc.Driver")) {
                 return new MySql();
             }
             return new H2();
