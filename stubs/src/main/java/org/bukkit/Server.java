@@ -74,7 +74,7 @@ public class Server {
             public void publish(LogRecord record) {
                 String name = record.getLoggerName();
                 out.println("[" + record.getLevel() + "] " + (name == null || name.isEmpty() ? "" : "[" + name + "] ")
-                    + record.getMessage());
+                    + ChatColor.stripColor(record.getMessage()));
             }
 
             @Override

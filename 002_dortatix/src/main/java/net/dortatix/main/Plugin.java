@@ -125,5 +125,17 @@ public class Plugin extends JavaPlugin {
             new net.dortatix.main.eventListener.OnChat(sql),
             this
         );
+        pm.registerEvents(
+            new net.dortatix.main.eventListener.OnQuit(mcePerms),
+            this
+        );
+        pm.registerEvents(
+            new net.dortatix.main.eventListener.OnBlockBreak(),
+            this
+        );
+        pm.registerEvents(
+            new net.dortatix.main.eventListener.OnCommandPreProcessEvent(),
+            this
+        );
     }
 }

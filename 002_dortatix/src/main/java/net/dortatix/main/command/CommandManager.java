@@ -29,6 +29,10 @@ public class CommandManager implements Runnable,CommandExecutor{
         this.plots = plots;
     }
     public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
+        this.sender = sender;
+        this.command = command;
+        this.args = args;
+        new Thread(this).start();
         if(CheckAvailability.checkArgs(sender,args,1,true)){return true;}
         String[] internalArgs = new String[args.length-1];
         for(int i=1;i < args.length;i++){
