@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,14 +18,12 @@ class PlayerEventsTest {
         TestServer mc = new TestServer(folder.toFile());
         mc.type("join Alice", "Welcome! Your balance is: $0");
         mc.type("Alice: /mce business new Acme", "Your business has been created!");
-        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:test", "", "")) {
-            con.createStatement().execute("UPDATE Players SET Balance = 42");
-        }
+        TestServer.h2("UPDATE Players SET Balance = 42");
         mc.stop();
 
         mc = new TestServer(folder.toFile());
         mc.type("join Alice", "Welcome back! Your balance is: $42");
-        assertTrue(Bukkit.getOnlinePlayers().iterator().next().hasPermission("mce.business.canExpandPlot"));
+        assertTrue(mc.player("Alice").hasPermission("mce.business.canExpandPlot"));
         mc.stop();
     }
 
@@ -37,7 +32,7 @@ class PlayerEventsTest {
         TestServer mc = new TestServer(folder.toFile());
         mc.type("join Alice", "Welcome!");
         mc.type("Alice: /mce business new Acme", "Your business has been created!");
-        Player alice = Bukkit.getOnlinePlayers().iterator().next();
+        Player alice = mc.player("Alice");
         assertTrue(alice.hasPermission("mce.business.canHire"));
         mc.type("quit Alice", "left the game");
         long end = System.currentTimeMillis() + 5000;

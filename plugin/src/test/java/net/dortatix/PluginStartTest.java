@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,12 +22,8 @@ class PluginStartTest {
         assertTrue(mc.printed().contains("MCEconomics v1.0"));
         assertTrue(mc.printed().contains("Using: H2"));
         assertNotNull(mc.server.getCommand("mce").getExecutor());
-        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:test", "", "")) {
-            ResultSet tables = con.createStatement().executeQuery(
-                "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME IN ('BUSINESSES', 'JOBSPRESETS', 'JOBS', 'PLAYERS')");
-            tables.next();
-            assertEquals(4, tables.getInt(1));
-        }
+        assertEquals("4", TestServer.h2Value(
+            "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME IN ('BUSINESSES', 'JOBSPRESETS', 'JOBS', 'PLAYERS')"));
 
         mc.type("join Alice", "Welcome!");
         mc.type("Alice: /mce", "[Alice] Error in syntax");

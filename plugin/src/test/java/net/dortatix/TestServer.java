@@ -10,9 +10,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -36,6 +38,21 @@ public class TestServer {
         }
         server = new Server(folder, new PrintStream(printed, true, StandardCharsets.UTF_8));
         plugin = server.loadPlugin(TestServer.class.getClassLoader());
+    }
+
+    /** Runs a statement on the plugin's H2 database. */
+    public static void h2(String statement) throws SQLException {
+        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:test", "", "")) {
+            con.createStatement().execute(statement);
+        }
+    }
+
+    /** The first column of the first row of a query on the plugin's H2 database, or null. */
+    public static String h2Value(String query) throws SQLException {
+        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:test", "", "")) {
+            ResultSet result = con.createStatement().executeQuery(query);
+            return result.next() ? result.getString(1) : null;
+        }
     }
 
     public TestServer(File folder) throws IOException, SQLException {
@@ -66,6 +83,10 @@ public class TestServer {
             }
         }
         return printed().substring(from);
+    }
+
+    public Player player(String name) {
+        return server.getOnlinePlayers().stream().filter(player -> player.getName().equals(name)).findFirst().orElseThrow();
     }
 
     public void stop() {

@@ -69,17 +69,18 @@ public class Player implements CommandSender, Conversable {
         return server.isOp(name);
     }
 
-    /** Names are compared without case; an attachment that sets the permission decides, else being op. */
+    /** Names are compared without case; the newest attachment that sets the permission decides, else being op. */
     @Override
     public boolean hasPermission(String permission) {
+        Boolean value = null;
         for (PermissionAttachment attachment : attachments) {
             for (var entry : attachment.getPermissions().entrySet()) {
                 if (entry.getKey().equalsIgnoreCase(permission)) {
-                    return entry.getValue();
+                    value = entry.getValue();
                 }
             }
         }
-        return isOp();
+        return value == null ? isOp() : value;
     }
 
     public PermissionAttachment addAttachment(Plugin plugin) {

@@ -66,7 +66,7 @@ public class NewBusiness implements Runnable, Listener {
 			sql.getConnection().createStatement().executeUpdate(Strings.foreignKeyConstraints(false));
 			
 			fields = new String[]{"Name", "World"};
-			Object[] data = new Object[]{name, ((Player)sender).getWorld().toString()};
+			Object[] data = new Object[]{name, ((Player)sender).getWorld().getName()};
 			
 			thread = new Thread(new Insert("Businesses", fields, data, sql.getConnection()));
 			thread.start();

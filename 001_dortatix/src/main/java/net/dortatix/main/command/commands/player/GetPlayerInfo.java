@@ -126,13 +126,13 @@ public class GetPlayerInfo implements Runnable {
 				//wage
 				args = new FieldValueRelationsArgs[] {new FieldValueRelationsArgs("JobsPresetsID", "==", Integer.toString(select.getResult().getInt(4)))};
 				boolean showWage = select.getResult().getBoolean(5);
+				fields = new String[] {"wage"};
+				select = new Select("JobsPresets", fields, args, null, sql.getConnection());
+				thread = new Thread(select);
+				thread.start();
+				thread.join();
+				select.getResult().next();
 				if(showWage) {
-					fields = new String[] {"wage"};
-					select = new Select("JobsPresets", fields, args, null, sql.getConnection());
-					thread = new Thread(select);
-					thread.start();
-					thread.join();
-					select.getResult().next();
 					output += ChatColor.DARK_GREEN + "Wage: " + ChatColor.BLUE + "$" + select.getResult().getInt(1);
 				} else {
 					if(sender.hasPermission("mce.admin.showHiddenData")){
@@ -147,7 +147,7 @@ public class GetPlayerInfo implements Runnable {
 				
 				if(sender.hasPermission("mce.admin.showHiddenData")) {
 					if(!showWage) {
-						output +=  ChatColor.RED + "" + ChatColor.ITALIC + "Wage: " + ChatColor.BLUE + "" + ChatColor.ITALIC + "$" +select.getResult().getInt(4) + ChatColor.RED + "" + ChatColor.ITALIC + " <- HIDDEN";
+						output +=  ChatColor.RED + "" + ChatColor.ITALIC + "Wage: " + ChatColor.BLUE + "" + ChatColor.ITALIC + "$" +select.getResult().getInt(1) + ChatColor.RED + "" + ChatColor.ITALIC + " <- HIDDEN";
 					}
 
 					output += "\n";
