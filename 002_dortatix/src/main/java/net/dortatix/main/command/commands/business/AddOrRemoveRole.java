@@ -120,7 +120,7 @@ public class AddOrRemoveRole implements Runnable{
                     Thread thread = new Thread(new Insert("JobsPresets", fieldsArray, data, sql.getConnection()));
                     thread.start();
                     thread.join();
-                    sql.getConnection().createStatement().execute(Strings.foreignKeyConstraints(false));
+                    sql.getConnection().createStatement().execute(Strings.foreignKeyConstraints(true));
                     c.getForWhom().sendRawMessage(ChatColor.DARK_GREEN + "The role " + ChatColor.BLUE + roleName + ChatColor.DARK_GREEN + " has been added!");
 
                 } catch (Exception e){
