@@ -18,10 +18,13 @@ import org.bukkit.entity.Player;
 public class Plots {
 	private Map<Integer, Set<String>> map;
 	private Sql sql;
+	private net.dortatix.backends.file.Plots fileManager;
 	
-	public Plots(net.dortatix.backends.sql.Sql sql) {
+	public Plots(net.dortatix.backends.sql.Sql sql, net.dortatix.backends.file.Plots fileManager) {
 		this.map = new HashMap<Integer, Set<String>>();
 		this.sql = sql;
+		this.fileManager = fileManager;
+		loadFromFile(fileManager);
 	}
 	
 	public boolean addChunk(Player p, int businessId) {
@@ -55,9 +58,9 @@ public class Plots {
 					thread.join();
 					select.getResult().next();
 		
+					world = select.getResult().getString(1);
 					if(p.getWorld().getName().equals(select.getResult().getString(1))) {
 						inRightWorld = true;
-						world = select.getResult().getString(1);
 					}
 		
 					Run.Search[] searches = new Search[map.keySet().toArray().length];
@@ -78,12 +81,9 @@ public class Plots {
 					}
 		
 					List<Boolean> finds = new ArrayList<>();
-					while(finds.size() == threads.size()) {
-						for(int i = 0; i < threads.size(); i++) {
-							if(threads.get(i).getState().equals(Thread.State.TERMINATED)) {
-								finds.add(searches[i].hasFoundMatch());
-							}
-						}
+					for(int i = 0; i < threads.size(); i++) {
+						threads.get(i).join();
+						finds.add(searches[i].hasFoundMatch());
 					}
 		
 					for(boolean i : finds) {
@@ -103,6 +103,7 @@ public class Plots {
 						temp.add(formatChunk(p.getLocation().getChunk()));
 						
 						map.put(businessId, temp);
+						fileManager.addChunk(p.getLocation().getChunk(), businessId);
 					} else if(inWilderness == true && inRightWorld == false) {
 						p.sendMessage(ChatColor.RED +
 							"You need to be in the same world as the business you are in, which is: " +
@@ -139,6 +140,7 @@ public class Plots {
 				}
 			}
 		}
+		new Run(map).run();
 		return true;
 	}
 	
@@ -148,6 +150,7 @@ public class Plots {
 			if(temp.contains(formatChunk(p.getLocation().getChunk()))){
 				temp.remove(formatChunk(p.getLocation().getChunk()));
 				map.put(businessId, temp);
+				fileManager.removeChunk(p.getLocation().getChunk(), businessId);
 				return true;
 			} else {
 				return false;
@@ -158,7 +161,7 @@ public class Plots {
 	}
 	
 	private void loadFromFile(net.dortatix.backends.file.Plots fileManager) {
-		
+		map.putAll(fileManager.loadToMemorySet());
 	}
 	
 	private String formatChunk(Chunk chunk) {

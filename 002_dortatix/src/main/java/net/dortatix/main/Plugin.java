@@ -74,7 +74,7 @@ public class Plugin extends JavaPlugin {
                                                    // players who are currently
                                                    // online
         
-        this.plots = new net.dortatix.main.Plots(sql);
+        this.plots = new net.dortatix.main.Plots(sql, new net.dortatix.backends.file.Plots(this, "PLOTS"));
 
         registerCommands();
         registerEvents();

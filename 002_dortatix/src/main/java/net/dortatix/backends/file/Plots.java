@@ -1,6 +1,7 @@
 package net.dortatix.backends.file;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -25,13 +26,23 @@ public class Plots extends FileManager {
 			chunk.getX() + "," + chunk.getZ() + "," + chunk.getWorld()
 		);
 		config.set("plots." + businessId, temp);
+		save();
 	}
 	
 	public void removeChunk(Chunk chunk, int businessId) {
 		List<String> temp = config.getStringList("plots." + businessId);
+		temp.remove(chunk.getX() + "," + chunk.getZ() + "," + chunk.getWorld());
+		config.set("plots." + businessId, temp);
+		save();
 	}
 	
-	public void loadToMemorySet() {
+	public Map<Integer, Set<String>> loadToMemorySet() {
 		Map<Integer, Set<String>> memoryMap = new HashMap<Integer, Set<String>>();
+		for (String key : config.getKeys(true)) {
+			if (key.startsWith("plots.")) {
+				memoryMap.put(Integer.parseInt(key.substring(6)), new HashSet<String>(config.getStringList(key)));
+			}
+		}
+		return memoryMap;
 	}
 }

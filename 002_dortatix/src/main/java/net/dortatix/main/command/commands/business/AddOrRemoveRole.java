@@ -212,7 +212,7 @@ public class AddOrRemoveRole implements Runnable{
                 .buildConversation((Player) sender);
         c.begin();
     }
-    private int getBusinessId(){
+    int getBusinessId(){
         try {
             InnerJoin[] links = {
                     new InnerJoin("Players", "Jobs", "Job_JobID", sql.getConnection()),

@@ -23,7 +23,7 @@ public class CommandManager {
         }
         switch(args[0].toLowerCase()){
             case "plot":
-                plotManager(sender,internalArgs,plots);
+                plotManager(sender,internalArgs,plots,sql,plugin);
                 return;
             case "new":
                 if(CheckAvailability.checkInstance(sender)){ return;}
@@ -60,15 +60,16 @@ public class CommandManager {
         }
     }
 
-    private static void plotManager(CommandSender sender, String[] args, Plots plots){
+    private static void plotManager(CommandSender sender, String[] args, Plots plots, Sql sql, Plugin plugin){
         if(CheckAvailability.checkInstance(sender)){return;}
         if(CheckAvailability.checkArgs(sender,args,1,false)){return;}
         if(args[0].equalsIgnoreCase("expand")){
             if(CheckAvailability.checkPerm(sender,"mce.business.canExpandPlot")){return;}
-            //TODO: plot expansion is not implemented yet
+            plots.addChunk((Player) sender, new AddOrRemoveRole(sender,sql,args,plugin).getBusinessId());
             return;
         } else if(args[0].equalsIgnoreCase("sell")){
             if(CheckAvailability.checkPerm(sender,"mce.business.canSellPlot")){return;}
+            plots.removeChunk((Player) sender, new AddOrRemoveRole(sender,sql,args,plugin).getBusinessId());
         } else{
             sender.sendMessage(ChatColor.RED + "Plot command not recognised. You can either " + ChatColor.BLUE + "'expand' " + ChatColor.RED + "or " + ChatColor.BLUE + "'sell' " + ChatColor.RED + "parts of your plot.");
         }
