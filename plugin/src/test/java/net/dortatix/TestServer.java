@@ -26,10 +26,10 @@ public class TestServer {
     public final Server server;
     public final JavaPlugin plugin;
 
-    /** A start as in a fresh JVM: the in-memory H2 database is emptied first. */
+    /** A start as in a fresh JVM: the in-memory H2 database, if H2 is loaded at all, is emptied first. */
     public TestServer(File folder, String configYml) throws IOException, SQLException {
-        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:test;DB_CLOSE_DELAY=-1", "", "")) {
-            con.createStatement().execute("DROP ALL OBJECTS");
+        if (DriverManager.drivers().anyMatch(driver -> driver.getClass().getName().equals("org.h2.Driver"))) {
+            h2("DROP ALL OBJECTS");
         }
         if (configYml != null) {
             File dataFolder = new File(folder, "plugins/MCE");

@@ -221,19 +221,17 @@ public class Config
             }
         }
 
-        if (!out[1])
+        // H2 is loaded with MySql too, as any MySql failure falls back to it.
+        try
         {
-            try
-            {
-                // A missing H2 driver is only logged; the H2 connection attempt that follows then
-                // fails with status 6.
-                Class.forName("org.h2.Driver");
-            }
-            catch (ClassNotFoundException e)
-            {
-                plugin.getLogger().severe("\u001b[1m\u001b[32m" + "Cannot find java database connector for H2!" + "\u001b[0m");
-                e.printStackTrace();
-            }
+            // A missing H2 driver is only logged; the H2 connection attempt that follows then
+            // fails with status 6.
+            Class.forName("org.h2.Driver");
+        }
+        catch (ClassNotFoundException e)
+        {
+            plugin.getLogger().severe("\u001b[1m\u001b[32m" + "Cannot find java database connector for H2!" + "\u001b[0m");
+            e.printStackTrace();
         }
 
         if (out[0])
