@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -38,10 +37,7 @@ class MySqlTest {
     }
 
     static String mariaDb(String query) throws SQLException {
-        try (Connection con = DriverManager.getConnection(URL, "mce", "mce")) {
-            ResultSet result = con.createStatement().executeQuery(query);
-            return result.next() ? result.getString(1) : null;
-        }
+        return TestServer.value(URL, "mce", "mce", query);
     }
 
     @Test

@@ -49,7 +49,12 @@ public class TestServer {
 
     /** The first column of the first row of a query on the plugin's H2 database, or null. */
     public static String h2Value(String query) throws SQLException {
-        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:test", "", "")) {
+        return value("jdbc:h2:mem:test", "", "", query);
+    }
+
+    /** The first column of the first row of a query on the database at url, or null. */
+    public static String value(String url, String user, String password, String query) throws SQLException {
+        try (Connection con = DriverManager.getConnection(url, user, password)) {
             ResultSet result = con.createStatement().executeQuery(query);
             return result.next() ? result.getString(1) : null;
         }
