@@ -1,5 +1,6 @@
 package net.dortatix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,16 @@ class PlayerEventsTest {
         mc.type("join Alice", "Welcome back! Your balance is: $42");
         assertTrue(mc.player("Alice").hasPermission("mce.business.canExpandPlot"));
         mc.stop();
+    }
+
+    @Test
+    void playersJoiningTogetherAreEachStoredAndWelcomed() throws Exception {
+        TestServer mc = new TestServer(folder.toFile());
+        mc.server.handle("join Alice");
+        mc.server.handle("join Bob");
+        mc.await(0, "[Alice] Welcome!");
+        mc.await(0, "[Bob] Welcome!");
+        assertEquals("2", TestServer.h2Value("SELECT COUNT(*) FROM Players"));
     }
 
     @Test

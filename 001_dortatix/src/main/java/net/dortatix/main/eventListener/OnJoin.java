@@ -16,8 +16,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 /**
- * One instance handles every join. p holds the most recent joining player, and each join starts a
- * thread that reads it.
+ * The registered instance handles every join. Each join starts a thread on a new instance that
+ * holds the joining player in p.
  */
 public class OnJoin implements Listener, Runnable {
 	
@@ -35,11 +35,12 @@ public class OnJoin implements Listener, Runnable {
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) {
 		
-		//Set data for this instance so it can be used in thread
-		this.p = e.getPlayer();
+		//Set data for a new instance so it can be used in thread
+		OnJoin join = new OnJoin(sql, plugin, perms);
+		join.p = e.getPlayer();
 		
 		//Play the logic on a separated thread
-		new Thread(this).start();
+		new Thread(join).start();
 	}
 	
 	@Override

@@ -8,7 +8,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
- * One shared instance. p is overwritten on each quit, and the started thread reads it.
+ * The registered instance handles every quit. Each quit starts a thread on a new instance that
+ * holds the leaving player in p.
  */
 public class OnQuit implements Listener, Runnable {
 	
@@ -21,11 +22,12 @@ public class OnQuit implements Listener, Runnable {
 	
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent e) {
-		//Setup variables in the class
-		this.p = e.getPlayer();
+		//Setup variables in a new instance of the class
+		OnQuit quit = new OnQuit(perms);
+		quit.p = e.getPlayer();
 		
 		//Call the right methods to handle the information retrieved
-		Thread thread = new Thread(this);
+		Thread thread = new Thread(quit);
 		thread.start();
 	}
 	

@@ -29,10 +29,11 @@ public class CommandManager implements Runnable,CommandExecutor{
         this.plots = plots;
     }
     public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
-        this.sender = sender;
-        this.command = command;
-        this.args = args;
-        new Thread(this).start();
+        CommandManager log = new CommandManager(plugin, sql, perms, plots);
+        log.sender = sender;
+        log.command = command;
+        log.args = args;
+        new Thread(log).start();
         if(CheckAvailability.checkArgs(sender,args,1,true)){return true;}
         String[] internalArgs = new String[args.length-1];
         for(int i=1;i < args.length;i++){
