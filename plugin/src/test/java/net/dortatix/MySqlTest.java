@@ -56,6 +56,14 @@ class MySqlTest {
     }
 
     @Test
+    void anEmptyDatabaseNameUsesMce() throws Exception {
+        TestServer mc = new TestServer(folder.toFile(), config("database: mce_test", "database: ''"));
+        assertTrue(mc.printed().contains("Database not specified. Will use 'mce'"), mc.printed());
+        assertTrue(mc.plugin.isEnabled());
+        mc.stop();
+    }
+
+    @Test
     void badSettingsFallBackToH2() throws Exception {
         for (String[] change : new String[][] {{"password: mce", "password: wrong"}, {"port: 3306", "port: abc"}}) {
             TestServer mc = new TestServer(folder.toFile(), config(change[0], change[1]));

@@ -138,8 +138,9 @@ public class Config
             switch (e.getErrorCode())
             {
                 // Vendor error codes are mapped to statuses: 0 when no server answered, 1045 for a
-                // rejected login, 1049 for an unknown database.
+                // rejected login, 1049 for an unknown database; any other code counts as 0.
                 case 0:/*unable to find server*/
+                default:
                     plugin.getLogger().severe("\u001b[1m\u001b[31m" + "Unable to locate server! Either the ip or port is invalid or the server is down." + "\u001b[0m");
                     return 2;
                 case 1045:/*login rejected*/
@@ -248,10 +249,12 @@ public class Config
     {
         try
         {
-            // A missing key makes trim throw, which selects the default name 'mce'.
+            // A missing key makes trim throw, and an empty name is thrown the same way; both select
+            // the default name 'mce'.
             database = config.getString("sql.database").trim();
 
-            database.equals("");
+            if (database.equals(""))
+                throw new NullPointerException();
         }
         catch (NullPointerException e)
         {

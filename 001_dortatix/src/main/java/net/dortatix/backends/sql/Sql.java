@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import net.dortatix.main.Plugin;
 
@@ -167,17 +168,17 @@ public class Sql
             {
                 // The resource path is absolute within the jar, and each line of the script is
                 // executed as one complete statement.
-                InputStream in = getClass().getResourceAsStream(file);
-                InputStreamReader inr = new InputStreamReader(in);
-                BufferedReader br = new BufferedReader(inr);
-                String line = "";
+                try (InputStream in = getClass().getResourceAsStream(file);
+                     InputStreamReader inr = new InputStreamReader(in);
+                     BufferedReader br = new BufferedReader(inr);
+                     Statement statement = con.createStatement())
+                {
+                    String line = "";
 
-                // Read the file line by line and keep injection the sql into our database
-                while ((line = br.readLine()) != null)
-                    con.createStatement().execute(line);
-                br.close();
-                inr.close();
-                in.close();
+                    // Read the file line by line and keep injection the sql into our database
+                    while ((line = br.readLine()) != null)
+                        statement.execute(line);
+                }
             }
 
             plugin.getLogger().info("\u001b[1m\u001b[32m" + "SQL database deployed successfully" + "\u001b[0m");
@@ -191,7 +192,10 @@ public class Sql
                     // The restore replays the last backup script; when the file exists it stands
                     // in for the skipped deployment, and on first launch its absence only logs a
                     // warning.
-                    RunScript.execute(con, new FileReader(new File(plugin.getDataFolder().getAbsolutePath() + "/H2DATABASE.sql")));
+                    try (FileReader backup = new FileReader(new File(plugin.getDataFolder().getAbsolutePath() + "/H2DATABASE.sql")))
+                    {
+                        RunScript.execute(con, backup);
+                    }
                 }
                 catch (FileNotFoundException e)
                 {
@@ -222,12 +226,14 @@ public class Sql
                 plugin.getLogger().info("\u001b[1m\u001b[32m" + "SQL database deployed successfully" + "\u001b[0m");
             }
             else
+            {
                 plugin.getLogger().severe("\u001b[1m\u001b[31m" + e.getMessage() + " " +
                     "\u001b[1m\u001b[30m" + "ERROR CODE: " + e.getErrorCode()
                     + "\n" + "\u001b[1m\u001b[31m" + ExceptionUtils.getStackTrace(e)
                     + "\u001b[0m");
 
-            Bukkit.getPluginManager().disablePlugin(plugin);
+                Bukkit.getPluginManager().disablePlugin(plugin);
+            }
         }
         catch (Exception e)
         {
