@@ -28,12 +28,12 @@ public class Insert implements Runnable
         this.fields = "*";
         this.data = data;
         this.con = con;
+        this.syntax = Syntax.init(this.con);
     }
     
     @Override
     public void run() {
-        try {
-            final PreparedStatement s = this.con.prepareStatement(this.syntax.insert(this.table, this.fields, this.data));
+        try (final PreparedStatement s = this.con.prepareStatement(this.syntax.insert(this.table, this.fields, this.data))) {
             for (int i = 0; i < this.data.length; ++i) {
                 s.setObject(i + 1, this.data[i]);
             }

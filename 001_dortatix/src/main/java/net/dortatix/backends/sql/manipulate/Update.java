@@ -28,8 +28,7 @@ public class Update implements Runnable
     public void run() {
         final String args = Strings.args(this.args);
         final String fieldsToChange = Strings.args(this.fields);
-        try {
-            final PreparedStatement s = this.sql.getConnection().prepareStatement(this.syntax.update(this.table, fieldsToChange, args));
+        try (final PreparedStatement s = this.sql.getConnection().prepareStatement(this.syntax.update(this.table, fieldsToChange, args))) {
             int index = 1;
             for (final FieldValueRelationsArgs field : this.fields) {
                 s.setString(index++, field.getArg());

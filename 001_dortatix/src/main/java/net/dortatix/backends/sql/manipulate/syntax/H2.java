@@ -11,7 +11,7 @@ public class H2 implements Syntax
     
     @Override
     public String insert(final String table, final String fields, final Object[] data) {
-        return new StringBuilder("INSERT INTO ").append(table).append(" (").append(fields).append(") VALUES (").append(Strings.questionMarks(data.length)).append(");").toString();
+        return new StringBuilder("INSERT INTO ").append(table).append(fields.equals("*") ? "" : " (" + fields + ")").append(" VALUES (").append(Strings.questionMarks(data.length)).append(");").toString();
     }
     
     @Override
