@@ -4,9 +4,11 @@ import static net.dortatix.TestServer.h2;
 import static net.dortatix.TestServer.h2Value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.sql.SQLException;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
@@ -46,6 +48,11 @@ class CardsTest {
         mc.type("mce business new Zeta", "You must be in game to perform this command");
         mc.type("Bob: /mce business new Two Words", "[Bob] Error in syntax.");
         assertEquals("1", h2Value("SELECT COUNT(*) FROM Businesses"));
+
+        // A name too long to store is refused, with foreign key checks on again; the longest name fits its CEO job.
+        mc.type("Bob: /mce business new " + "b".repeat(65), "[Bob] Your business could not be created.");
+        assertThrows(SQLException.class, () -> h2("INSERT INTO Jobs (Name, JobsPresets_JobsPresetsID) VALUES ('x', 99)"));
+        mc.type("Bob: /mce business new " + "b".repeat(64), "[Bob] Your business has been created!");
     }
 
     @Test

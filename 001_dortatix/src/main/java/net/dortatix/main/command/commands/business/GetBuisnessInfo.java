@@ -143,6 +143,7 @@ public class GetBuisnessInfo implements Runnable {
 			System.err.println("NOTE: This may be a one off caused by some other event that happened on the server itself.");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			output += ChatColor.RED + "An error occurred while reading this business's data.";
 		}
 		
 		sender.sendMessage(output);

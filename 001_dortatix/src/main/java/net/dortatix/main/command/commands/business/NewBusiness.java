@@ -143,6 +143,13 @@ public class NewBusiness implements Runnable, Listener {
 			sender.sendMessage(ChatColor.DARK_GREEN + "Your business has been created! You can view information on it with: " + ChatColor.BLUE + "/mce business [name]");
 		} catch (SQLException | InterruptedException e) {
 			e.printStackTrace();
+			// Foreign key checks are turned back on before the player is told
+			try {
+				sql.getConnection().createStatement().executeUpdate(Strings.foreignKeyConstraints(true));
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
+			sender.sendMessage(ChatColor.RED + "Your business could not be created. Please contact your admin to get more information.");
 			return;
 		}
 	}

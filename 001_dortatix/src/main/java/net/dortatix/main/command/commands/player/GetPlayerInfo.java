@@ -206,9 +206,9 @@ public class GetPlayerInfo implements Runnable {
 							output +=  ChatColor.RED + "" + ChatColor.ITALIC + "This player has no permissions. <- HIDDEN";
 						}
 					}
-					// Removes the trailing ", " after the last entry. This needs text to hold at
-					// least two characters.
-					for(int i = 0; i < 2; i++) {
+					// Removes the trailing ", " after the last entry; text is empty when no
+					// permissions were read.
+					for(int i = 0; i < 2 && text.length() > 0; i++) {
 						text.deleteCharAt(text.length()-1);
 					}
 					
@@ -224,8 +224,10 @@ public class GetPlayerInfo implements Runnable {
 			}
 			
 		} catch (SQLException e) {
-			// After a query failure, whatever output was built so far is still sent below.
+			// After a query failure, whatever output was built so far is still sent below, with
+			// the error.
 			e.printStackTrace();
+			output += ChatColor.RED + "An error occurred while reading this player's data.";
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
