@@ -105,6 +105,9 @@ class CardsTest {
         mc.type("Bob: /mce business reload permissions", "Business permission reload has complete!");
         assertTrue(bob.hasPermission("mce.business.canHire"));
         assertFalse(bob.hasPermission("mce.business.canFire"));
+        h2("UPDATE JobsPresets SET canHire = FALSE WHERE Name = 'Clerk'");
+        mc.type("Bob: /mce business reload permissions", "Business permission reload has complete!");
+        assertFalse(bob.hasPermission("mce.business.canHire"));
         mc.type("Bob: /mce business reload plots", "[Bob] This is unrecognised as something that can be reloaded.");
     }
 

@@ -49,7 +49,10 @@ public class Permissions {
     }
 
     public void addPlayer(Player p) { // Add a player into the permission system
-        this.permMap.put(p.getUniqueId(), p.addAttachment(this.plugin));
+        PermissionAttachment old = this.permMap.put(p.getUniqueId(), p.addAttachment(this.plugin));
+        if(old != null) { // The attachment it replaces, as on a reload, is taken off the player
+            p.removeAttachment(old);
+        }
     }
 
     public void removePlayer(Player p) { // removes a player from the permission

@@ -193,7 +193,7 @@ public class AddOrRemoveRole implements Runnable{
                     thread.start();
                     thread.join();
                     if(delete.isThrewSqlException()){
-                        c.getForWhom().sendRawMessage(ChatColor.DARK_GREEN + "The role "+ ChatColor.BLUE + roleName + ChatColor.DARK_GREEN + " has been added!");
+                        return false;
                     }
                     return true;
                 } catch (Exception e) {
