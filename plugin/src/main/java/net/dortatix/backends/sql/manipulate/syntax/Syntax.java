@@ -6,11 +6,11 @@ import java.sql.SQLException;
 
 public interface Syntax
 {
-    String select(String p0, String p1, boolean p2, String p3, boolean p4, String p5);
+    String select(String table, String fields, boolean usingInnerJoin, String innerJoin, boolean usingArgs, String args);
     
-    String insert(String p0, String p1, Object[] p2);
+    String insert(String table, String fields, Object[] data);
     
-    String update(String p0, String p1, String p2);
+    String update(String table, String fieldsToChange, String args);
     
     static Syntax init(final Connection con) {
         try {
