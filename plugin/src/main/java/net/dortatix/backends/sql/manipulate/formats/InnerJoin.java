@@ -27,9 +27,9 @@ public class InnerJoin
             final String fieldRelatedToKey = temp[1];
             final String driver = DriverManager.getDriver(this.con.getMetaData().getURL()).getClass().getName();
             if (driver.equals("com.mysql.jdbc.Driver")) {
-                return new StringBuilder("INNER JOIN `").append(this.tableB).append("` ON ").append(this.tableA).append(".").append(this.key).append("=").append(this.tableB).append(".").append(fieldRelatedToKey).toString();
+                return "INNER JOIN `" + this.tableB + "` ON " + this.tableA + "." + this.key + "=" + this.tableB + "." + fieldRelatedToKey;
             }
-            return new StringBuilder("JOIN ").append(this.tableB).append(" ON ").append(this.tableA).append(".").append(this.key).append("=").append(this.tableB).append(".").append(fieldRelatedToKey).toString();
+            return "JOIN " + this.tableB + " ON " + this.tableA + "." + this.key + "=" + this.tableB + "." + fieldRelatedToKey;
         }
         catch (SQLException e) {
             Bukkit.getPluginManager().getPlugin("MCE").getLogger().severe(ExceptionUtils.getStackTrace(e));

@@ -6,7 +6,7 @@ public class Strings
         try {
             String output = "";
             for (final String field : fields) {
-                output = new StringBuilder(String.valueOf(output)).append(field).append(", ").toString();
+                output += field + ", ";
             }
             // Drop the trailing ", "
             final StringBuilder builder = new StringBuilder(output);
@@ -22,7 +22,7 @@ public class Strings
     public static String args(final FieldValueRelationsArgs[] args) throws NullPointerException {
         String output = "";
         for (final FieldValueRelationsArgs arg : args) {
-            output = new StringBuilder(String.valueOf(output)).append(arg.format()).append(" AND ").toString();
+            output += arg.format() + " AND ";
         }
         // Drop the trailing " AND "
         final StringBuilder builder = new StringBuilder(output);
@@ -35,7 +35,7 @@ public class Strings
     public static String questionMarks(final int quantity) {
         String output = "";
         for (int i = 0; i < quantity; ++i) {
-            output = new StringBuilder(String.valueOf(output)).append("?,").toString();
+            output += "?,";
         }
         final StringBuilder builder = new StringBuilder(output);
         builder.deleteCharAt(builder.length() - 1);
@@ -43,13 +43,13 @@ public class Strings
     }
     
     public static String foreignKeyConstraints(final boolean isEnabled) {
-        return new StringBuilder("SET FOREIGN_KEY_CHECKS =").append(isEnabled ? "1" : "0").toString();
+        return "SET FOREIGN_KEY_CHECKS =" + (isEnabled ? "1" : "0");
     }
     
     public static String multipleInnerJoins(final InnerJoin[] innerJoins) throws NullPointerException {
         String output = "";
         for (final InnerJoin join : innerJoins) {
-            output = new StringBuilder(String.valueOf(output)).append(join.format()).append(" ").toString();
+            output += join.format() + " ";
         }
         final StringBuilder build = new StringBuilder(output);
         build.deleteCharAt(build.length() - 1);

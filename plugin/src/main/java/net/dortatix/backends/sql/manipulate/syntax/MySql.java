@@ -6,16 +6,16 @@ public class MySql implements Syntax
 {
     @Override
     public String select(final String table, final String fields, final boolean usingInnerJoin, final String innerJoin, final boolean usingArgs, final String args) {
-        return new StringBuilder("SELECT ").append(fields).append(" FROM `").append(table).append("` ").append(usingInnerJoin ? innerJoin : "").append(usingArgs ? new StringBuilder(" WHERE ").append(args).toString() : "").append(";").toString();
+        return "SELECT " + fields + " FROM `" + table + "` " + (usingInnerJoin ? innerJoin : "") + (usingArgs ? " WHERE " + args : "") + ";";
     }
     
     @Override
     public String insert(final String table, final String fields, final Object[] data) {
-        return new StringBuilder("INSERT INTO ").append(table).append(fields.equals("*") ? "" : " (" + fields + ")").append(" VALUES (").append(Strings.questionMarks(data.length)).append(");").toString();
+        return "INSERT INTO " + table + (fields.equals("*") ? "" : " (" + fields + ")") + " VALUES (" + Strings.questionMarks(data.length) + ");";
     }
     
     @Override
     public String update(final String table, final String fieldsToChange, final String args) {
-        return new StringBuilder("UPDATE `").append(table).append("` SET").append(fieldsToChange).append(" WHERE ").append(args).append(";").toString();
+        return "UPDATE `" + table + "` SET" + fieldsToChange + " WHERE " + args + ";";
     }
 }
