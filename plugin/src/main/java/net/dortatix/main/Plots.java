@@ -67,7 +67,7 @@ public class Plots {
 					Object[] keys = map.keySet().toArray();
 					for(int i = 0; i < keys.length; i++) {
 						searches[i] = new Search(
-							map.get((Integer) keys[i]), formatChunk(p.getLocation().getChunk())
+							map.get(keys[i]), formatChunk(p.getLocation().getChunk())
 						);
 					}
 		

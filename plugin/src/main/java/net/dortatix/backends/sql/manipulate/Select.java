@@ -39,7 +39,7 @@ public class Select implements Runnable
         try {
             this.innerJoin = Strings.multipleInnerJoins(innerJoin);
         }
-        catch (NullPointerException e2) {
+        catch (NullPointerException e) {
             this.usingInnerJoin = false;
         }
         this.con = con;

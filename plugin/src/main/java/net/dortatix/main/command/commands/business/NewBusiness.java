@@ -86,7 +86,7 @@ public class NewBusiness implements Runnable, Listener {
 			fields = new String[]{"Name", "Businesses_BusinessId", "canBreakOrBuild",
 					"canDepositIntoBusinessBalance", "canWithdrawFromBusinessBalance",
 					"canExpandPlot", "canHire", "canFire", "canSellPlot", "canChangePermissions", "canEditPresets", "canShowOrHideBalance"};
-			data = new Object[12];
+			data = new Object[fields.length];
 			data[0] = "CEO";
 			data[1] = businessId;
 			// The CEO preset gets every permission

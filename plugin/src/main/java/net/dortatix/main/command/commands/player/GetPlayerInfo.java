@@ -173,7 +173,7 @@ public class GetPlayerInfo implements Runnable {
 						fields = new String[Permissions.getBusinessPerms().length];
 						for(int i = 0; i < fields.length; i++) {
 							String[] temp = Permissions.getBusinessPerms()[i].split("\\.");
-							fields[i] = new StringBuilder("`JobsPresets`." + temp[2]).toString();
+							fields[i] = "`JobsPresets`." + temp[2];
 						}
 						
 						// Two joins reach JobsPresets from Players through the player's job.
